@@ -1,0 +1,17 @@
+// Stand-in for App Inventor's runtime.
+package com.google.appinventor.components.annotations;
+
+import com.google.appinventor.components.common.ComponentCategory;
+
+/** Marks a component class for the designer. */
+public @interface DesignerComponent {
+  int version();
+
+  String description() default "";
+
+  ComponentCategory category();
+
+  boolean nonVisible() default false;
+
+  String iconName() default "";
+}

@@ -1,0 +1,11 @@
+// Stand-in for App Inventor's runtime.
+package com.google.appinventor.components.runtime;
+
+import android.app.Activity;
+
+/** What holds components: a screen. */
+public interface ComponentContainer {
+  Activity $context();
+
+  Form $form();
+}
