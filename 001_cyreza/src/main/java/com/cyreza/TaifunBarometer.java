@@ -63,6 +63,8 @@ public class TaifunBarometer  extends AndroidNonvisibleComponent
     this.container = container;
     context = container.$context();
     activity = container.$context();
+    form.registerForOnPause(this);
+    form.registerForOnResume(this);
 
     Log.d(LOG_TAG, "TaifunBarometer Created");
 

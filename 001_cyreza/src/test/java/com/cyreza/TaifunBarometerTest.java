@@ -134,4 +134,32 @@ public class TaifunBarometerTest {
     assertEquals(new HashSet<>(Arrays.asList("Barometer", "Accelerometer")),
         new HashSet<>((List<?>) screen.barometer.SensorList()));
   }
+
+  @Test
+  public void followsItsScreensPauseAndResume() {
+    Sensor sensor = addSensor(Sensor.TYPE_PRESSURE, "Barometer");
+    ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+    Screen screen = controller.get();
+
+    controller.pause();
+    send(sensor, 899f);
+    assertEquals(0, screen.pressureChanged.size());
+
+    controller.resume();
+    send(sensor, 899f);
+    assertEquals(1, screen.pressureChanged.size());
+
+    screen.barometer.Enabled(false);
+    controller.pause().resume();
+    assertFalse(sensorManager.hasListener(screen.barometer));
+  }
+
+  @Test
+  public void deletedStopsListening() {
+    addSensor(Sensor.TYPE_PRESSURE, "Barometer");
+    Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+
+    screen.barometer.onDelete();
+    assertFalse(sensorManager.hasListener(screen.barometer));
+  }
 }

@@ -53,6 +53,8 @@ public class TaifunBarometer extends AndroidNonvisibleComponent implements Compo
 		this.container = container;
 		context = container.$context();
 		activity = container.$context();
+		form.registerForOnPause(this);
+		form.registerForOnResume(this);
 		Log.d(LOG_TAG, "TaifunBarometer Created");
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		// Only Available() reports whether a pressure sensor exists; the constructor registers
