@@ -7,11 +7,11 @@ import com.google.appinventor.components.common.ComponentCategory;
 public @interface DesignerComponent {
   int version();
 
-  String description() default "";
+  String description();
 
   ComponentCategory category();
 
-  boolean nonVisible() default false;
+  boolean nonVisible();
 
-  String iconName() default "";
+  String iconName();
 }

@@ -5,5 +5,5 @@ package com.google.appinventor.components.annotations;
 public @interface DesignerProperty {
   String editorType();
 
-  String defaultValue() default "";
+  String defaultValue();
 }

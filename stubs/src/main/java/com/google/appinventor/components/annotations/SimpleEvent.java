@@ -3,5 +3,5 @@ package com.google.appinventor.components.annotations;
 
 /** Marks an event that blocks can handle. */
 public @interface SimpleEvent {
-  String description() default "";
+  String description();
 }

@@ -3,5 +3,5 @@ package com.google.appinventor.components.annotations;
 
 /** Marks a method that blocks can call. */
 public @interface SimpleFunction {
-  String description() default "";
+  String description();
 }

@@ -3,5 +3,5 @@ package com.google.appinventor.components.annotations;
 
 /** Marks a class whose members blocks can use; external for an extension. */
 public @interface SimpleObject {
-  boolean external() default false;
+  boolean external();
 }
