@@ -33,7 +33,7 @@ import java.util.List;
  * Version 1 as of 2016-01-19 for App Inventor version ai2extensions6 and Companion version 2.35cdk2.
  *
  */
-@DesignerComponent(version = 1,
+@DesignerComponent(version = TaifunBarometer.VERSION,
     description = "Barometer Sensor component. Minimum Android version to be able to use that sensor is Android 2.3 (API Level 9). Version 1 as of 2016-01-19 for App Inventor version ai2extensions6 and Companion version 2.35cdk2.",
     category = ComponentCategory.EXTENSION,
     nonVisible = true,

@@ -189,9 +189,8 @@ public class TaifunBarometer extends AndroidNonvisibleComponent implements Compo
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		float[] values = event.values;
 		// For a pressure sensor the first value is the pressure in hPa.
-		pressure = values[0];
+		pressure = event.values[0];
 		PressureChanged(pressure, SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, pressure));
 
 
